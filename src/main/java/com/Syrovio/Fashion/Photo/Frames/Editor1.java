@@ -855,12 +855,12 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 	}
 	/**
 	 * An interstitial is shown on every seventh button or item tap. The counter resets only when
-	 * the ad is actually shown, so if no ad is loaded it keeps climbing past 7 and never fires
-	 * again.
+	 * the ad is actually shown, so if no ad is loaded at the seventh tap it fires at the first
+	 * later tap on which one is.
 	 */
 	public void opali(){
 		brojacZaReklame++;
-		if(brojacZaReklame == 7){
+		if(brojacZaReklame >= 7){
 		    if (interstitial != null && interstitial.isLoaded())
 		    {
 		    	interstitial.show();
@@ -993,7 +993,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
 				try {
-					File f = createImageFile();
+					File f = setUpPhotoFile();
 
 					_SelectedImagePath = f.getAbsolutePath();
 					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -1609,7 +1609,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			filtered = _Photo;
 			break;
 		case 1:
-			filtered = ImageFilters.changeToGray(_Photo);
+			filtered = changeToGray(_Photo);
 			break;
 		case 2:
 			filtered = ImageFilters.createContrast(_Photo, 80);
