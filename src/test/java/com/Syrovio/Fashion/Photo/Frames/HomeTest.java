@@ -74,6 +74,16 @@ public class HomeTest {
 	}
 
 	@Test
+	public void cancelledPickOpensNothing() throws Exception {
+		Activity home = Phone.launch();
+		home.findViewById(R.id.buttonGallery).performClick();
+		Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).clearNextStartedActivities();
+		shadowOf(home).receiveResult(asked, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
 	public void editorGalleryReplacesPhoto() throws Exception {
 		Editor1 editor = Phone.editorOn(Phone.photo(200, 100, Color.RED));
 		editor.findViewById(R.id.buttonGallery).performClick();
