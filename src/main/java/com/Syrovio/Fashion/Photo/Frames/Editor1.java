@@ -59,6 +59,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -288,8 +289,8 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				DisplayMetrics metrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				Scrheight = metrics.heightPixels;
-				Scrwidth = metrics.widthPixels;
+				Scrheight = Math.min(metrics.heightPixels, metrics.widthPixels);
+				Scrwidth = Math.max(metrics.heightPixels, metrics.widthPixels);
 				// readImage must run before the translation below, because it sets centarW and
 				// centarH for the bitmap it loads.
 				readImage(uriPhoto);
@@ -383,8 +384,9 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 		// allocated and the returned bitmap is null.
 		bmpFactoryOptions.inJustDecodeBounds = true;
 
-		bitmap = BitmapFactory.decodeStream(getContentResolver()
-				.openInputStream(uri), null, bmpFactoryOptions);
+		InputStream in = getContentResolver().openInputStream(uri);
+		bitmap = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+		in.close();
 
 		bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions,
 				Scrwidth, Scrheight, rotationAngle);
@@ -407,8 +409,9 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 
 		bmpFactoryOptions.inJustDecodeBounds = false;
 		// The stream is opened again because the bounds pass has already consumed the first one.
-		bitmap = BitmapFactory.decodeStream(getContentResolver()
-				.openInputStream(uri), null, bmpFactoryOptions);
+		in = getContentResolver().openInputStream(uri);
+		bitmap = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+		in.close();
 		Log.v("Prvo ucitavanje bitmape", "Visina " + String.valueOf(bitmap.getHeight()) 
 				+ "Sirina "+String.valueOf(bitmap.getWidth()));
 		}catch(Exception ex){
@@ -422,6 +425,11 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 	void readImage(Uri UriSelectedImagePath) {
 		// Gets the correct bitmap for drawing in canvas
 		Bitmap bmp = returnScaledResource(UriSelectedImagePath, 0.0f);
+		if (bmp == null) {
+			Toast.makeText(this, getString(R.string.no_image_support_msg),
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		
 		// ====== CHECK FOR EXIF AND ROTATION ANGLE =======>
 		int rotationAngle = checkRotationAngle(selectedImagePath);
@@ -537,6 +545,11 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 				+ String.valueOf(Scrwidth));
 		Uri uri = Uri.fromFile(new File(_SelectedImagePath));
 		Bitmap bmp = returnScaledResource(uri,orientation);
+		if (bmp == null) {
+			Toast.makeText(this, getString(R.string.no_image_support_msg),
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		int _Case = 0;
 		matrix.set(resetMatrix);
 		float W = (float) (Scrwidth*0.82) ;
@@ -665,7 +678,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			scaleFactor = (float) Scrheight / newbmp.getHeight();
 			break;
 		case 2:
-			scaleFactor = (float) Scrheight / newbmp.getWidth();
+			scaleFactor = (float) ((Scrwidth*0.82) / newbmp.getWidth());
 			break;
 		case 3:
 			break;
@@ -1490,6 +1503,9 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this,
+							getString(R.string.no_image_support_msg),
+							Toast.LENGTH_LONG).show();
 				}
 
 				break;
