@@ -217,8 +217,8 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			Scrheight = temp;
 		}
 		// ========= Initialise SCROLLER, AND ANIMATION ==================>
-		ulaz = AnimationUtils.loadAnimation(this, 2130968577);
-		izlaz = AnimationUtils.loadAnimation(this, 2130968576);
+		ulaz = AnimationUtils.loadAnimation(this, R.anim.ulaz);
+		izlaz = AnimationUtils.loadAnimation(this, R.anim.izlaz);
 
 		ulaz.setAnimationListener(new Animation.AnimationListener() {
 
@@ -889,7 +889,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			
 		case R.id.buttonFilters:
 			if (!filter_on) {// filters nisu ukljuceni
-				filters.setBackgroundResource(2130837540);
+				filters.setBackgroundResource(R.drawable.filters_on);
 				filter_on = true;
 				frame_on = false;
 				filtersScroll.startAnimation(ulaz);
@@ -898,13 +898,13 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 					// ukljuceni su frejmovi
 					traka_scroll.startAnimation(izlaz);
 					traka_scroll.setVisibility(View.INVISIBLE);
-					frames.setBackgroundResource(2130837541);
+					frames.setBackgroundResource(R.drawable.frames_off);
 
 				}
 
 			} else {
 				// uklanjaju se filteri
-				filters.setBackgroundResource(2130837539);
+				filters.setBackgroundResource(R.drawable.filters_off);
 				filter_on = false;
 				filtersScroll.startAnimation(izlaz);
 				filtersScroll.setVisibility(View.INVISIBLE);
@@ -917,8 +917,8 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 
 			traka_scroll.setVisibility(View.INVISIBLE);
 			filtersScroll.setVisibility(View.INVISIBLE);
-			frames.setBackgroundResource(2130837541);
-			filters.setBackgroundResource(2130837539);
+			frames.setBackgroundResource(R.drawable.frames_off);
+			filters.setBackgroundResource(R.drawable.filters_off);
 			frame_on = false;
 			filter_on = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -977,7 +977,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 
 			if (!frame_on) {
 				// Dodaje se frejm
-				frames.setBackgroundResource(2130837542);
+				frames.setBackgroundResource(R.drawable.frames_on);
 				frame_on = true;
 				filter_on = false;
 				traka_scroll.startAnimation(ulaz);
@@ -986,12 +986,12 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 					// ukljuceni su filteri
 					filtersScroll.startAnimation(izlaz);
 					filtersScroll.setVisibility(View.INVISIBLE);
-					filters.setBackgroundResource(2130837539);
+					filters.setBackgroundResource(R.drawable.filters_off);
 				}
 
 			} else {
 				// uklanjaju se frejmovi
-				frames.setBackgroundResource(2130837541);
+				frames.setBackgroundResource(R.drawable.frames_off);
 				frame_on = false;
 				traka_scroll.startAnimation(izlaz);
 				traka_scroll.setVisibility(View.INVISIBLE);
@@ -1027,7 +1027,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			if (frame_on)
 				traka_scroll.startAnimation(izlaz);
 			traka_scroll.setVisibility(View.INVISIBLE);
-			frames.setBackgroundResource(2130837541);
+			frames.setBackgroundResource(R.drawable.frames_off);
 			frame_on = false;
 			filter_on = false;
 
@@ -1040,9 +1040,9 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			break;
 		case R.id.buttonSave:
 			traka_scroll.setVisibility(View.INVISIBLE);
-			frames.setBackgroundResource(2130837541);
+			frames.setBackgroundResource(R.drawable.frames_off);
 			filtersScroll.setVisibility(View.INVISIBLE);
-			filters.setBackgroundResource(2130837539);
+			filters.setBackgroundResource(R.drawable.filters_off);
 			frame_on = false;
 			filter_on = false;
 			Home._Counter++;
@@ -1178,7 +1178,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			if (frame_on == true) {
 				traka_scroll.startAnimation(izlaz);
 				traka_scroll.setVisibility(View.INVISIBLE);
-				frames.setBackgroundResource(2130837541);
+				frames.setBackgroundResource(R.drawable.frames_off);
 				frame_on = false;
 			}
 
@@ -1406,7 +1406,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			}
 
 		} else {
-			Log.v(getString(2131099701),
+			Log.v(getString(R.string.app_name),
 					"External storage is not mounted READ/WRITE.");
 		}
 
