@@ -749,7 +749,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 		return orientation;
 	}
 
-	public Bitmap decodeSampledBitmapFromResource(File img, int reqWidth,
+	public Bitmap decodeSampledBitmapFromFile(File img, int reqWidth,
 			int reqHeight) {
 
 		// Raw height and width of image
@@ -1019,7 +1019,8 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 				}
 
 			} else
-				Toast.makeText(this, getString(R.string.no_camera), 0).show();
+				Toast.makeText(this, getString(R.string.no_camera),
+						Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.buttonGallery:
 			
@@ -1427,7 +1428,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 				Toast.makeText(
 						getApplicationContext(),
 						getResources().getString(R.string.reorder_scanning),
-						1).show();
+						Toast.LENGTH_LONG).show();
 
 				// Camera result: the photo was written to _SelectedImagePath through EXTRA_OUTPUT,
 				// so the intent data is not read.
@@ -1449,7 +1450,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 				}
 				// The decode here only confirms that the file is readable. readImage() decodes it
 				// again for display.
-				Bitmap myBitmap = decodeSampledBitmapFromResource(imgFile,
+				Bitmap myBitmap = decodeSampledBitmapFromFile(imgFile,
 						Scrwidth, Scrheight);
 
 				if (myBitmap != null) {
@@ -1549,7 +1550,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 
 	private void galleryAddPic() {
 		Intent mediaScanIntent = new Intent(
-				"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		File f = new File(Global.mCurrentPhotoPath);
 		Uri contentUri = Uri.fromFile(f);
 		mediaScanIntent.setData(contentUri);
@@ -1589,7 +1590,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			IdSelectedMinFrame = pos + 1;
 		} else {
 			selectionMode = DRAG;
-			new FilteringImage(this).execute(new Integer[]{pos});
+			new FilteringImage(this).execute(pos);
 		}
 	}
 
