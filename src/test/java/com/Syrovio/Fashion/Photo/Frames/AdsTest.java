@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: an interstitial on every seventh tap and on Back, which closes the editor. */
+/** An interstitial on every seventh tap and on Back, which closes the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

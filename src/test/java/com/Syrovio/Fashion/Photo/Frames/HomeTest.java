@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 1 to 4: the editor opens on, and takes, photos from the gallery and the camera. */
+/** The editor opens on, and takes, photos from the gallery and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

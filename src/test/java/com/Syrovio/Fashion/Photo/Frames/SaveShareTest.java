@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 8 to 10: save the framed photo, share it to Twitter and to Facebook. */
+/** Save the framed photo, share it to Twitter and to Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: the frame and filter strips, tapped as a finger would. */
+/** The frame and filter strips, tapped as a finger would. */
 @RunWith(RobolectricTestRunner.class)
 public class StripsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: one finger moves the photo, two fingers zoom and turn it. */
+/** One finger moves the photo, two fingers zoom and turn it. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchTest {
 
